@@ -139,7 +139,7 @@ public class Ch_prmlt extends Activity {
 			    } catch (Exception e)  
 		        {  
 		            Toast.makeText(getBaseContext(), e.getMessage(), Toast.LENGTH_SHORT).show();  
-		 
+		            return;
 		        } 
 			    
 	                final Uri fileUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory().getPath() +

@@ -261,7 +261,7 @@ button_nextT.setOnClickListener(new View.OnClickListener() {
 			    } catch (Exception e)  
 		        {  
 		            Toast.makeText(getBaseContext(), e.getMessage(), Toast.LENGTH_SHORT).show();  
-		 
+		            return;
 		        } 
 			    
 	                final Uri fileUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory().getPath() +

@@ -8,6 +8,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.widget.Toast;
 
 import java.util.Calendar;
+import java.util.HashMap;
 import java.util.TimeZone;
 
 import org.json.JSONArray;
@@ -63,6 +64,7 @@ public class Login extends AppCompatActivity{
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
         }
 
 
@@ -89,8 +91,11 @@ public class Login extends AppCompatActivity{
 
             @Override
             protected String doInBackground(Void... params) {
+                HashMap<String,String> user = new HashMap<String,String>();
+                user.put("UNM", RegLog.unm);
+                user.put("UPW", RegLog.pwd);
                 RequestHandler rh = new RequestHandler();
-                String s = rh.sendGetRequest("http://server.example/EditCADLT/Login.php");
+                String s = rh.sendPostRequest("http://server.example/EditCADLT/Login.php", user);
                 return s;
             }
         }

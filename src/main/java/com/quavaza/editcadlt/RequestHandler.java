@@ -36,14 +36,6 @@ public class RequestHandler {
         }
     }
 
-    public String sendGetRequest(String requestURL) {
-        try {
-            return readBody((HttpURLConnection) new URL(requestURL).openConnection());
-        } catch (IOException e) {
-            return e.toString();
-        }
-    }
-
     private String readBody(HttpURLConnection conn) throws IOException {
         StringBuilder body = new StringBuilder();
         BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));

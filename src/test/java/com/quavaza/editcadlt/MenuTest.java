@@ -92,6 +92,20 @@ public class MenuTest {
     }
 
     @Test
+    public void failedWriteSendsNoMailAndKeepsEntries() {
+        Activity[] screens = {fill(Ch_txtlt.class, new int[] {R.id.edittext1, R.id.edittext2, R.id.edittext3}, "Plan 7", "old", "new"),
+                fill(Ch_prmlt.class, new int[] {R.id.edittext4, R.id.edittext5, R.id.edittext6}, "Plan 8", "Width", "2.5")};
+        String[] files = {"Ch_txt.lsp", "Ch_prm.lsp"};
+        int[][] fields = {{R.id.button2, R.id.edittext1}, {R.id.button3, R.id.edittext4}};
+        for (int i = 0; i < screens.length; i++) {
+            new File(Environment.getExternalStorageDirectory(), files[i]).mkdirs();
+            screens[i].findViewById(fields[i][0]).performClick();
+            assertNull(shadowOf(screens[i]).getNextStartedActivity());
+            assertEquals("Plan " + (7 + i), ((EditText) screens[i].findViewById(fields[i][1])).getText().toString());
+        }
+    }
+
+    @Test
     public void ltNoticesAndBackToMenu() {
         Activity[] screens = {Robolectric.buildActivity(Ch_txtlt.class).setup().get(), Robolectric.buildActivity(Ch_prmlt.class).setup().get()};
         int[][] buttons = {{R.id.button_nextT, R.id.button7}, {R.id.button_nextP, R.id.button6}};

@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.AccountServer;
 
@@ -130,8 +131,10 @@ public class RegLogTest {
     @Test
     public void loginWithinTrialOpensMenu() {
         registerDirectly("fresh@example.com", "pass1", System.currentTimeMillis() / 1000);
+        registerDirectly("other@example.com", "pass0", System.currentTimeMillis() / 1000);
         Login login = login("fresh@example.com", "pass1");
         assertEquals("Login successful", ShadowToast.getTextOfLatestToast());
+        assertFalse(ReflectionHelpers.<String>getField(login, "JSON_STRING").contains("other@example.com"));
         assertEquals(EditCADLT.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
 
