@@ -31,7 +31,7 @@ public class Login extends AppCompatActivity{
 
     }
 
-    private void showPassword(){
+    private void checkLogin(){
         JSONObject jsonObject = null;
         try {
             jsonObject = new JSONObject(JSON_STRING);
@@ -86,7 +86,7 @@ public class Login extends AppCompatActivity{
                 super.onPostExecute(s);
                 loading.dismiss();
                 JSON_STRING = s;
-                showPassword();
+                checkLogin();
             }
 
             @Override
@@ -95,8 +95,7 @@ public class Login extends AppCompatActivity{
                 user.put("UNM", RegLog.unm);
                 user.put("UPW", RegLog.pwd);
                 RequestHandler rh = new RequestHandler();
-                String s = rh.sendPostRequest("http://server.example/EditCADLT/Login.php", user);
-                return s;
+                return rh.sendPostRequest("http://server.example/EditCADLT/Login.php", user);
             }
         }
         GetJSON gj = new GetJSON();
