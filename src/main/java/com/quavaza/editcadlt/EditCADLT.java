@@ -23,11 +23,11 @@ public class EditCADLT extends Activity implements View.OnClickListener {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.editcadlt);
             addItemsOnSpinner1();
-            View button = findViewById(R.id.button1);
-            button.setOnClickListener(this);
+            View continueButton = findViewById(R.id.button1);
+            continueButton.setOnClickListener(this);
             
-            View button2 = findViewById(R.id.button5);
-            button2.setOnClickListener(this);
+            View aboutButton = findViewById(R.id.button5);
+            aboutButton.setOnClickListener(this);
             
             helpButton = (Button) findViewById(R.id.button_help);
             
