@@ -293,19 +293,19 @@ button_nextT.setOnClickListener(new View.OnClickListener() {
             }
         });
 	}
-	private int validateInput(String ph, String value) {
+	private int validateInput(String fieldName, String value) {
 		
-		int txtlen;
+		int valid;
 		
 		if(!value.equals(null) && !value.equals("")){
-			txtlen = 1;
+			valid = 1;
 		}else{
-			Toast.makeText(this.getBaseContext(), "Invalid " + ph + ". Please enter again", Toast.LENGTH_SHORT).show();
-			txtlen = 0;
+			Toast.makeText(this.getBaseContext(), "Invalid " + fieldName + ". Please enter again", Toast.LENGTH_SHORT).show();
+			valid = 0;
 		}
 		
 		
-		return txtlen;
+		return valid;
 
 	}
 

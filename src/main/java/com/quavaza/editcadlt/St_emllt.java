@@ -26,11 +26,11 @@ public class St_emllt extends Activity {
 		});
 	}
 	/**
-	 * Returns 1 for non-empty text, else toasts with field name n and returns 0.
+	 * Returns 1 for non-empty text, else toasts with fieldName and returns 0.
 	 */
-	private int validateInput(String n,String s){
-		if(s.equals(null)|| s.equals("")){
-			Toast.makeText(getBaseContext(), "Invalid "+n+". "+"Please enter again"
+	private int validateInput(String fieldName,String value){
+		if(value.equals(null)|| value.equals("")){
+			Toast.makeText(getBaseContext(), "Invalid "+fieldName+". "+"Please enter again"
 				,Toast.LENGTH_SHORT).show();
 			return 0;
 		}
