@@ -25,7 +25,7 @@ public class Ch_prmlt extends Activity {
 	String text4;
 	String text5;
 	String text6;
-	String emailAddress2;
+	String emailAddress;
 	String msg = "Drawing Number";
 	ArrayList<String> pName = new ArrayList<String>();
 	ArrayList<String> pValue = new ArrayList<String>();
@@ -74,11 +74,11 @@ public class Ch_prmlt extends Activity {
 			   //************************************TO read user email ID************************************************ 
 		        try  
 		        {  
-		            File myFile3 = new File(Environment.getExternalStorageDirectory().getPath() + "/St_eml.txt");  
-		            FileInputStream fIn = new FileInputStream(myFile3);  
+		            File emailFile = new File(Environment.getExternalStorageDirectory().getPath() + "/St_eml.txt");  
+		            FileInputStream fIn = new FileInputStream(emailFile);  
 		            BufferedReader myReader = new BufferedReader(new  InputStreamReader(fIn));  
 		            
-		            emailAddress2 = myReader.readLine();
+		            emailAddress = myReader.readLine();
 		            myReader.close();  
 		            fIn.close();  
 		        }  
@@ -95,8 +95,8 @@ public class Ch_prmlt extends Activity {
                 
                 
                 int i=0;
-                emailAddress2 = RegLog.unm;
-                final String[] emailAddressList = { emailAddress2 };
+                emailAddress = RegLog.unm;
+                final String[] emailAddressList = { emailAddress };
                 
 			    
 			    try { 
@@ -153,7 +153,7 @@ public class Ch_prmlt extends Activity {
 				    intent.putExtra(Intent.EXTRA_STREAM, fileUri);
 				    startActivity(Intent.createChooser(intent, "Choice App to send email:"));
 				     	        
-				    Toast.makeText(Ch_prmlt.this, "Preparing to send Email to " + emailAddress2, Toast.LENGTH_SHORT).show();
+				    Toast.makeText(Ch_prmlt.this, "Preparing to send Email to " + emailAddress, Toast.LENGTH_SHORT).show();
 
 				    edittext4.setText("");
 				    edittext5.setText("");

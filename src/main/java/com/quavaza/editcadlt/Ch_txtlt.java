@@ -25,7 +25,7 @@ public class Ch_txtlt extends Activity {
 	String text1;
 	String text2;
 	String text3;
-	String emailAddress3;
+	String emailAddress;
 	
 	ArrayList<String> old_t = new ArrayList<String>();
 	ArrayList<String> new_t = new ArrayList<String>();
@@ -74,11 +74,11 @@ button_nextT.setOnClickListener(new View.OnClickListener() {
 			   //************************************TO read user email ID************************************************ 
 		        try  
 		        {  
-		            File myFile3 = new File(Environment.getExternalStorageDirectory().getPath() + "/St_eml.txt");  
-		            FileInputStream fIn = new FileInputStream(myFile3);  
+		            File emailFile = new File(Environment.getExternalStorageDirectory().getPath() + "/St_eml.txt");  
+		            FileInputStream fIn = new FileInputStream(emailFile);  
 		            BufferedReader myReader = new BufferedReader(new  InputStreamReader(fIn));  
 		            
-		            emailAddress3 = myReader.readLine();
+		            emailAddress = myReader.readLine();
 		            myReader.close();  
 		            fIn.close();  
 		        }  
@@ -94,8 +94,8 @@ button_nextT.setOnClickListener(new View.OnClickListener() {
                eT += "\nNew Text : " + new_t.toString().trim();
 
                int i=0;
-               emailAddress3 = RegLog.unm;
-               final String[] emailAddressList = { emailAddress3 };
+               emailAddress = RegLog.unm;
+               final String[] emailAddressList = { emailAddress };
 			    
 			    try { 
 			    	
@@ -275,7 +275,7 @@ button_nextT.setOnClickListener(new View.OnClickListener() {
 				    intent.putExtra(Intent.EXTRA_STREAM, fileUri);
 				    startActivity(Intent.createChooser(intent, "Choice App to send email:"));
 				     	        
-				    Toast.makeText(Ch_txtlt.this, "Preparing to send Email to " + emailAddress3, Toast.LENGTH_SHORT).show();
+				    Toast.makeText(Ch_txtlt.this, "Preparing to send Email to " + emailAddress, Toast.LENGTH_SHORT).show();
 
 				    edittext1.setText("");
 				    edittext2.setText("");
